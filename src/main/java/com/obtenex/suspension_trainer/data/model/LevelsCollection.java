@@ -1,0 +1,9 @@
+package com.obtenex.suspension_trainer.data.model;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+public class LevelsCollection {
+    private List<JsonObject> levels;
+}

@@ -1,0 +1,5 @@
+package com.obtenex.suspension_trainer.data.model;
+
+public class SimpleResponse {
+    private Status status;
+}

@@ -1,0 +1,8 @@
+package com.obtenex.suspension_trainer.data.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public enum Status {
+    @SerializedName("success")
+    SUCCESS
+}
