@@ -40,7 +40,7 @@ public class ApiHelper implements IApiHelper {
                     .getAppData("97");
         } else {
             return mRetrofit.create(ObtenexApi.ObtenexAndroidAppResource.class)
-                    .getAppData("com.obtenex.stair_training");
+                    .getAppData("com.obtenex.suspension_trainer");
         }
     }
 

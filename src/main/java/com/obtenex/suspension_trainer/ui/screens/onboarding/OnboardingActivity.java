@@ -36,6 +36,12 @@ public class OnboardingActivity extends Activity implements OnboardingContract.V
     }
 
     @Override
+    protected void onDestroy() {
+        mPresenter.getCompositeDisposable().dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void onSubscriptionChecked() {
         mPresenter.getLastUpdated(new DisposableObserver<Data>() {
             @Override

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingActivityTest {
-    private static final String APP_DATA = "/android_apps/com.obtenex.stair_training";
+    private static final String APP_DATA = "/android_apps/com.obtenex.suspension_trainer";
     private static final String UPDATED = "/workout_apps/5/last_updated";
     private static final String SUBSCRIPTION = "/users/subscription";
     private static final String PROMO = "/workout_apps/5/cross_promo";
