@@ -45,7 +45,7 @@ public class OnboardingPagerAdapter extends PagerAdapter
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        ViewGroup itemView = (ViewGroup) LayoutInflater.from(mContext)
+        View itemView = LayoutInflater.from(mContext)
                 .inflate(R.layout.item_onboarding_page, container, false);
         container.addView(itemView);
         ButterKnife.bind(this, itemView);
